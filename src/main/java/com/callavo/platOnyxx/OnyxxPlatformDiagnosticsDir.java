@@ -1,0 +1,93 @@
+package com.callavo.platOnyxx;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+import javax.baja.log.Log;
+import javax.baja.spy.SpyDir;
+
+/**
+ * OnyxxPlatformDiagnosticsDir is a directory that contains
+ * platform spy child directories:<br>
+ * <ul>
+ * <li>OnyxxSystemLogSpyDir </li>	
+ * <li>OnyxxTopOutputSpy </li>
+ * <li>OnyxxCommandOutputSpy (df)</li>
+ * <li>OnyxxIfconfigOutputSpy </li>
+ * <li>OnyxxCommandOutputSpy (netstat), if not running on Debian</li>
+ * </ul>
+*/
+
+
+public class OnyxxPlatformDiagnosticsDir extends SpyDir
+{
+public OnyxxPlatformDiagnosticsDir(BOnyxxPlatformService platOnyxx)
+{
+  this.platOnyxx = platOnyxx;
+
+  add("System Logs", new OnyxxSystemLogSpyDir(platOnyxx));
+  add("top", new OnyxxTopOutputSpy(this.platOnyxx));
+  // The pipe and the grep alternation only work because the argument is passed on through a shell
+  // command line; only the header, /home and /dev/root rows are kept.
+  add("df -k", new OnyxxCommandOutputSpy(this.platOnyxx,"df", "-k  | grep -E \"(Filesystem)|(/home)|(/dev/root)\"", "dfspyoutput.txt"));
+  add("ifconfig -a", new OnyxxIfconfigOutputSpy(this.platOnyxx));
+
+  // This runs shell commands through the native library inside the constructor, so it needs the
+  // library loaded before the directory is built.
+  if( !running_on_Debian() ) {
+	  add("netstat -an", new OnyxxCommandOutputSpy(this.platOnyxx,"netstat", "-an", "netstatspyoutput.txt"));
+  }
+}
+
+  /**
+   * The os-release file is copied to /tmp and made readable by everyone so that this process can
+   * read it through FileReader.
+   */
+  private boolean running_on_Debian(){
+	  /* Copy the Operating System definition file out of the system directory */
+	  String cmd = "cat /etc/os-release > /tmp/os_release.txt"  ;
+	  platOnyxx.doFwSndCmd(cmd) ; 
+	  /* give really open permissions to the file so that it is readable */
+	  cmd =  "chmod 777 /tmp/os_release.txt" ; 
+	  platOnyxx.doFwSndCmd(cmd) ; 
+	  /* Open the file */
+	  String fileName = "/tmp/os_release.txt";
+	  BufferedReader br = null;
+      String line = "";
+      boolean returnValue = false;
+      try {
+          br = new BufferedReader(new FileReader(fileName));
+          line = br.readLine();
+          while (null!=line) {
+        	  // Any line containing "Debian GNU/Linux" counts; if the file is missing or cannot be
+        	  // read, the result is false and netstat is shown.
+        	  if( line.indexOf("Debian GNU/Linux")>-1) {
+        		  returnValue = true;
+        		  break;
+        	  }
+              line = br.readLine();
+          }
+      } catch (IOException e) {
+          log.error("Error reading OS Definition file");
+      } finally {
+    	    try {
+    	            if (br != null)
+    	            	 br.close();
+    	    }
+    	 
+    	    catch (Exception e) {
+    	           log.error("Error occurred during buffered reader close method");
+    	    } 
+      }
+	  return returnValue;
+  }
+
+/**
+ * The log name does not match this class name.
+ */
+protected static final Log log = Log.getLog("OnyxxHardwareScan");
+
+
+private BOnyxxPlatformService platOnyxx;
+}
