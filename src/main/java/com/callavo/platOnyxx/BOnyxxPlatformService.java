@@ -422,6 +422,7 @@ public final class BOnyxxPlatformService
 	}
 	
 	public void doTestFwUpdSrv() {
+		doFwUpdSrv("can", 0);
 		}
 	
 	public int doFwUpdFileDrv(String drv, int must_reboot) {
@@ -429,6 +430,7 @@ public final class BOnyxxPlatformService
 	}
 	
 	public void doTestFwUpdFileDrv() {
+		doFwUpdFileDrv("can", 0);
 		}
 	
 
@@ -446,6 +448,11 @@ public final class BOnyxxPlatformService
 
 	
 	public void doUpdateFirmware() {
+		doUpdateMainProcessorFiles();
+		doUpdateFileSystemDriver();
+		doUpdateNiagaraService();
+		doUpdateCanService();
+		doUpdateNreProperties();
 	}
 	
 	public void doUpdateMainProcessorFiles(){
