@@ -42,10 +42,10 @@ public class OnyxxCommandOutputSpy extends Spy
 
 	/**
 	 * Write the output and system information to the
-	 * browser in HTML form.
+	 * browser in HTML form. One page load at a time, as all loads share one output file.
 	 */
 	@Override
-	public void write(SpyWriter spyWriter) throws Exception
+	public synchronized void write(SpyWriter spyWriter) throws Exception
 	{
         //print system information
         spyWriter.w("<b>Command:</b> ").w(command);

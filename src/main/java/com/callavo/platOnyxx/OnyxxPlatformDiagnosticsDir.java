@@ -1,8 +1,10 @@
 package com.callavo.platOnyxx;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.baja.log.Log;
 import javax.baja.spy.SpyDir;
@@ -41,18 +43,25 @@ public OnyxxPlatformDiagnosticsDir(BOnyxxPlatformService platOnyxx)
 }
 
   /**
-   * The os-release file is copied to /tmp and made readable by everyone so that this process can
-   * read it through FileReader.
+   * The os-release file is copied into a new temp file of this process's own so that this process
+   * can read it through FileReader; the copy is deleted once read.
    */
   private boolean running_on_Debian(){
+	  /* A new temp file of this process's own, with a name no one else can take first */
+	  String fileName;
+	  try {
+		  fileName = Files.createTempFile("os_release", ".txt").toString();
+	  } catch (IOException e) {
+		  log.error("Error reading OS Definition file");
+		  return false;
+	  }
 	  /* Copy the Operating System definition file out of the system directory */
-	  String cmd = "cat /etc/os-release > /tmp/os_release.txt"  ;
+	  String cmd = "cat /etc/os-release > " + fileName  ;
 	  platOnyxx.doFwSndCmd(cmd) ; 
-	  /* give really open permissions to the file so that it is readable */
-	  cmd =  "chmod 777 /tmp/os_release.txt" ; 
+	  /* keep the file readable and writable by its owner, this process, alone */
+	  cmd =  "chmod 600 " + fileName ; 
 	  platOnyxx.doFwSndCmd(cmd) ; 
 	  /* Open the file */
-	  String fileName = "/tmp/os_release.txt";
 	  BufferedReader br = null;
       String line = "";
       boolean returnValue = false;
@@ -79,6 +88,7 @@ public OnyxxPlatformDiagnosticsDir(BOnyxxPlatformService platOnyxx)
     	    catch (Exception e) {
     	           log.error("Error occurred during buffered reader close method");
     	    } 
+    	    new File(fileName).delete();
       }
 	  return returnValue;
   }
