@@ -68,8 +68,6 @@ public class OnyxxCommandOutputSpy extends Spy
 
 	//get output from the command
 	public String getCommandOutput() throws Exception {
-		String command_output = null;
-
 		//Generate Command output
 		platOnyxx.doFwSndCmd( command + " " + commandArguments + " >> " + SHARED_DIRECTORY_PATH + commandOutputFile);
 
@@ -94,8 +92,7 @@ public class OnyxxCommandOutputSpy extends Spy
 	    }
 	    // The reader is not closed if readLine throws.
 	    fileReader.close();
-		command_output = fileContents.toString();
-		return command_output;
+		return fileContents.toString();
 	}
 
     protected BOnyxxPlatformService platOnyxx;

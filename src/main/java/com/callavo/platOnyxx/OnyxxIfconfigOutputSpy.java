@@ -28,8 +28,6 @@ public class OnyxxIfconfigOutputSpy extends OnyxxCommandOutputSpy
     //get output from the command
 	@Override
 	public String getCommandOutput() throws Exception {
-		String command_output = null;
-
 		//Generate Command output
 		generateIfconfigOutput();
 
@@ -58,8 +56,7 @@ public class OnyxxIfconfigOutputSpy extends OnyxxCommandOutputSpy
 	    	currentLine = fileReader.readLine();
 	    }
 	    fileReader.close();
-		command_output = fileContents.toString();
-		return command_output;
+		return fileContents.toString();
 	}
 
 	private void generateIfconfigOutput() throws Exception {

@@ -30,8 +30,6 @@ public class OnyxxTopOutputSpy extends OnyxxCommandOutputSpy
   //get output from the command
   @Override
   public String getCommandOutput() throws Exception {
-    String command_output = null;
-
     //Generate Command output
     platOnyxx.doFwSndCmd( command + " " + commandArguments + " >> " + SHARED_DIRECTORY_PATH + commandOutputFile);
 
@@ -57,8 +55,7 @@ public class OnyxxTopOutputSpy extends OnyxxCommandOutputSpy
         currentLine = fileReader.readLine();
       }
       fileReader.close();
-    command_output = fileContents.toString();
-    return command_output;
+    return fileContents.toString();
   }
 
   /**
