@@ -310,7 +310,7 @@ public final class BOnyxxPlatformService
 	   try{
 	   // This assumes the parent is a BComponent; any failure, including a wrong cast, is caught
 	   // below and only printed.
-	   BSystemPlatformServiceNpsdk[] sysPlat = (BSystemPlatformServiceNpsdk[]) ((BComponent) getParent()).getChildren( BSystemPlatformServiceNpsdk.class);
+	   BSystemPlatformServiceNpsdk[] sysPlat = ((BComponent) getParent()).getChildren( BSystemPlatformServiceNpsdk.class);
 	   // Only the first matching sibling is used; with none, product keeps its current value.
 	   if(sysPlat!=null && sysPlat.length > 0)
 	      setProduct(sysPlat[0].getProduct());
@@ -390,7 +390,7 @@ public final class BOnyxxPlatformService
 	  
 	  resetOnyxxNetwork0(); 
 	 
-  };
+  }
   
 	/**
 	 * The command string is passed to the native layer as given; callers build it with shell
